@@ -1,0 +1,5 @@
+package com.dallenor.block.puzzles;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
