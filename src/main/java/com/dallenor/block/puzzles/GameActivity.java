@@ -125,8 +125,10 @@ public class GameActivity extends Activity implements View.OnClickListener, Game
         mRoot.setBackgroundResource(SettingsUtil.getInstance().getMainBgRes());
 
         // onPause removed the tick chain, so it is reposted only while a level is still in
-        // progress. A solved level keeps its final time.
+        // progress. A solved level keeps its final time. On the first resume the chain that
+        // onCreate's puzzle started is removed first, so only one chain ticks.
         if (mIsChallengeModeOn && mIsGamePlaying) {
+            mTimerHandler.removeCallbacks(mTimerRunnable);
             mTimerHandler.post(mTimerRunnable);
         }
 

@@ -15,7 +15,7 @@ import com.dallenor.block.puzzles.util.UserSolutionUtil;
 
 /**
  * The puzzle: the board, and the blocks that the user drags from the tray onto it. While hints
- * show, the solved places of the first blocks are outlined.
+ * show, the solved places of the first blocks are shaded.
  */
 public class GameView extends View
 {
@@ -77,10 +77,8 @@ public class GameView extends View
             replay();
             return;
         }
-        removeCallbacks(mSolvedEffectEnd);
         mLevelBlocks.restoreBlocksPositionsFrom(us);
         mIsSolved = true;
-        mIsShowingSolvedEffect = false;
         invalidate();
         mListener.onPuzzleSolutionRestored(us.getTimeTaken());
     }
@@ -139,12 +137,11 @@ public class GameView extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
-        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mIsShowingSolvedEffect ? SOLVED_BOARD_COLOR : BOARD_COLOR);
         for (int y = 0; y < mLevelBlocks.getRows(); y++) {
             for (int x = 0; x < mLevelBlocks.getCols(); x++) {
                 if (mLevelBlocks.isBoardCell(x, y)) {
-                    drawCell(canvas, x, y, 1);
+                    drawCell(canvas, x, y);
                 }
             }
         }
@@ -152,38 +149,36 @@ public class GameView extends View
         for (int i = 0; i < getLevelBlocksSize(); i++) {
             LevelBlocks.Block block = mLevelBlocks.getBlocks().get(i);
             if (block != mDragged) {
-                drawBlock(canvas, i, block.x, block.y, 1);
+                drawBlock(canvas, i, block.x, block.y, 0xFF);
             }
         }
         if (mDragged != null) {
             canvas.translate(mDragX - mDownX, mDragY - mDownY);
-            drawBlock(canvas, mLevelBlocks.getBlocks().indexOf(mDragged), mDragged.x, mDragged.y, 1);
+            drawBlock(canvas, mLevelBlocks.getBlocks().indexOf(mDragged), mDragged.x, mDragged.y, 0xFF);
             canvas.translate(mDownX - mDragX, mDownY - mDragY);
         }
-        if (mIsShowingHints) {
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(ScreenUtil.getInstance().dp2px(3));
-            for (int i = 0; i < Math.min(mHintsCount, getLevelBlocksSize()); i++) {
-                drawBlock(canvas, i, 0, 0, ScreenUtil.getInstance().dp2px(4));
-            }
+        // hints: the solved places of the first blocks, shaded in their colours
+        for (int i = 0; mIsShowingHints && i < Math.min(mHintsCount, getLevelBlocksSize()); i++) {
+            drawBlock(canvas, i, 0, 0, 0x60);
         }
     }
 
-    /** Draws block i shifted by (x, y) cells from its solved place, or its outline while hints show. */
-    private void drawBlock(Canvas canvas, int i, int x, int y, float inset)
+    /** Draws block i shifted by (x, y) cells from its solved place. */
+    private void drawBlock(Canvas canvas, int i, int x, int y, int alpha)
     {
         LevelBlocks.Block block = mLevelBlocks.getBlocks().get(i);
         mPaint.setColor(BLOCK_COLORS[i % BLOCK_COLORS.length]);
+        mPaint.setAlpha(alpha);
         for (int c = 0; c < block.cells.size(); c += 2) {
-            drawCell(canvas, block.cells.get(c) + x, block.cells.get(c + 1) + y, inset);
+            drawCell(canvas, block.cells.get(c) + x, block.cells.get(c + 1) + y);
         }
     }
 
-    private void drawCell(Canvas canvas, int x, int y, float inset)
+    private void drawCell(Canvas canvas, int x, int y)
     {
         float left = mLeft + x * mCellSize;
         float top = mTop + y * mCellSize;
-        canvas.drawRect(left + inset, top + inset, left + mCellSize - inset, top + mCellSize - inset, mPaint);
+        canvas.drawRect(left + 1, top + 1, left + mCellSize - 1, top + mCellSize - 1, mPaint);
     }
 
     /**
