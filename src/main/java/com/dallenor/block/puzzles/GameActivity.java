@@ -353,19 +353,19 @@ public class GameActivity extends Activity implements View.OnClickListener, Game
 
     private void initLayoutResources()
     {
-        mRoot = (View) findViewById(R.id.root);
+        mRoot = findViewById(R.id.root);
 
-        mGameView = (GameView) findViewById(R.id.gameView);
-        mTimer = (TextView) findViewById(R.id.timer);
-        mHintBtn = (ImageButton) findViewById(R.id.hintBtn);
-        mLevelInfoTop = (TextView) findViewById(R.id.levelInfoTop);
-        mLevelInfoBottom = (TextView) findViewById(R.id.levelInfoBottom);
-        mRetryBtn = (ImageButton) findViewById(R.id.retryBtn);
-        mNextBtn = (ImageButton) findViewById(R.id.nextLevelBtn);
-        mUseHint = (Button) findViewById(R.id.useHintBtn);
-        mBackFromHint = (Button) findViewById(R.id.backBtn);
+        mGameView = findViewById(R.id.gameView);
+        mTimer = findViewById(R.id.timer);
+        mHintBtn = findViewById(R.id.hintBtn);
+        mLevelInfoTop = findViewById(R.id.levelInfoTop);
+        mLevelInfoBottom = findViewById(R.id.levelInfoBottom);
+        mRetryBtn = findViewById(R.id.retryBtn);
+        mNextBtn = findViewById(R.id.nextLevelBtn);
+        mUseHint = findViewById(R.id.useHintBtn);
+        mBackFromHint = findViewById(R.id.backBtn);
         
-        mHintsLeftInfo = (TextView) findViewById(R.id.hintsLeftInfo);
+        mHintsLeftInfo = findViewById(R.id.hintsLeftInfo);
 
         mHintBtn.setOnClickListener(this);
         mRetryBtn.setOnClickListener(this);
