@@ -155,7 +155,7 @@ public class GameActivity extends Activity implements View.OnClickListener, Game
     protected void onDestroy()
     {
         // The game view is told before the activity's own teardown runs.
-        mGameView.notifyDestoryed();
+        mGameView.notifyDestroyed();
         super.onDestroy();
     }
 

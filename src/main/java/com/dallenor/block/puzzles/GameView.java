@@ -117,7 +117,7 @@ public class GameView extends View
         return mLevelBlocks.getBlocks().size();
     }
 
-    public void notifyDestoryed()
+    public void notifyDestroyed()
     {
         removeCallbacks(mSolvedEffectEnd);
         mListener = null;
