@@ -66,8 +66,8 @@ public class BlockApp extends MyWeiApplication
         if (levelsDataCache.containsKey(levelUniqueId)) {
             levelData = levelsDataCache.get(levelUniqueId);
         } else {
-            int levelXmlRawId = ResUtil.getXmlResId(LevelsConstants.findXmlFileName(packId, levelPosition));
-            levelData = LevelDataPullParser.parseXmlLevelsData(getApplicationContext(), levelXmlRawId);
+            int levelXmlResId = ResUtil.getXmlResId(LevelsConstants.findXmlFileName(packId, levelPosition));
+            levelData = LevelDataPullParser.parseXmlLevelsData(getApplicationContext(), levelXmlResId);
             levelsDataCache.put(levelUniqueId, levelData);
         }
 
